@@ -1,0 +1,5 @@
+package com.eldanix.Observer;
+
+public interface ItemPlayListener {
+    void changeItem(int newPos);
+}
