@@ -32,6 +32,7 @@ import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class StandInServer {
 
@@ -94,7 +95,8 @@ public class StandInServer {
                     return;
                 }
                 plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                try (Socket secure = tls.getSocketFactory().createSocket(plain, null, true)) {
+                try (SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(plain, host, 443, true)) {
+                    secure.setUseClientMode(false);
                     String[] inner = readHead(secure.getInputStream());
                     if (inner.length >= 2) answer(secure.getOutputStream(), host, URI.create(inner[1]));
                 }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 
 public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
@@ -40,6 +41,7 @@ public class YouTubePlayerView extends View implements YouTubePlayer.Provider {
 
         @Override
         public void cueVideo(final String id) {
+            Log.i("YouTubePlayer", "cueVideo " + id);
             videoId = id;
             playing = false;
             clock = 0;
