@@ -52,17 +52,20 @@ public class SubAdapter extends RecyclerView.Adapter<SubViewHolder> implements S
 
 
     /**
-     * Clears the current list, then adopts the caller's list itself without copying. Later edits
-     * by the caller show here, and the next call empties that list.
+     * Clears the current list, if any, then adopts the caller's list itself without copying. Later
+     * edits by the caller show here, and the next call empties that list. A null list (a failed
+     * fetch) shows as empty. The current line starts again at the first.
      */
     public void addAll(ArrayList<SubItem> l) {
-        items.clear();
+        if (items != null)
+            items.clear();
         items = l;
+        currentPos = 0;
         notifyDataSetChanged();
     }
 
     /**
-     * Returns null on an empty list; otherwise currentPos must still fit the new list.
+     * Returns null on an empty list.
      */
     public SubItem getCurItem() {
         if (items == null || items.size() == 0)

@@ -294,13 +294,16 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         @Override
         public void run() {
             try {
+                // A video without subtitle lines leaves nothing to follow, which ends the polling.
+                if (subAdapter.getCurItem() == null)
+                    return;
                 int curTimePlay = youTubePlayer.getCurrentTimeMillis();
                 int endTime = subAdapter.getCurItem().endTime;
                 Log.e("Cur", "" + curTimePlay);
                 // The 110 ms margin is a little more than the 100 ms poll period, so the switch
                 // happens on the last tick before the cue ends. For example, with endTime 5000, a
-                // tick at 4895 advances because 5005 >= 5000.
-                if (curTimePlay + 110 >= endTime) {
+                // tick at 4895 advances because 5005 >= 5000. The last line stays highlighted.
+                if (curTimePlay + 110 >= endTime && curSub < subAdapter.getItemCount() - 1) {
                     subAdapter.changeItem(++curSub);
                     layoutManager.scrollToPositionWithOffset(curSub, HEIGHTITEM);
                 }
