@@ -287,8 +287,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
     }
 
     /**
-     * This runs on the looper of the thread that created the handler in updateSubPros. It needs a
-     * non-null current subtitle, because it reads its endTime.
+     * This runs on the looper of the thread that created the handler in updateSubPros, reading the
+     * current subtitle's endTime while there is one.
      */
     private Runnable updateTimeTast = new Runnable() {
         @Override
