@@ -42,6 +42,7 @@ public class StandInServer {
 
     private final ServerSocket server;
     private final SSLContext tls;
+    private final Thread accept;
 
     /** Starts the server unless it runs, and points the JVM's proxy settings at it. */
     public static synchronized void up() throws Exception {
@@ -52,9 +53,15 @@ public class StandInServer {
         }
     }
 
-    /** Stops the server; the proxy settings stay, so the hosts are unreachable. */
-    public static synchronized void down() throws IOException {
-        if (running != null) running.server.close();
+    /**
+     * Stops the server; the proxy settings stay, so the hosts are unreachable. It waits for the
+     * accepting thread to end, as the port only stops taking connections once its accept returns.
+     */
+    public static synchronized void down() throws Exception {
+        if (running != null) {
+            running.server.close();
+            running.accept.join();
+        }
         running = null;
     }
 
@@ -68,7 +75,7 @@ public class StandInServer {
         tls = SSLContext.getInstance("TLS");
         tls.init(factory.getKeyManagers(), null, null);
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread accept = new Thread(() -> {
+        accept = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
                     Socket socket = server.accept();
