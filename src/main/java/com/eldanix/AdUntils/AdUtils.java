@@ -31,6 +31,8 @@ public class AdUtils {
     public static void showFullScreenAd(Activity activity){
 
         loadNewFullScreenAd(activity);
+        // The listener keeps its own ad, as a later call replaces the static one.
+        final InterstitialAd ad = interstitial;
 
         // Only every 30th loaded ad is actually shown
         interstitial.setAdListener(new AdListener() {
@@ -39,8 +41,8 @@ public class AdUtils {
                 super.onAdLoaded();
                 // Shows when the counter is a multiple of 30 at load time: counts 0, 30, 60 show,
                 // so the 1st, 31st and 61st loads display.
-                if(AD_COUNT % 30 == 0 && interstitial.isLoaded()){
-                    interstitial.show();
+                if(AD_COUNT % 30 == 0 && ad.isLoaded()){
+                    ad.show();
                     Log.d("AD_ERROR", "ad showed! + ");
                 }
                 else{

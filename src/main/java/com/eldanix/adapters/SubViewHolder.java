@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldanix.withtedtalks.PlayVideoActivity;
 import com.learnenglishwithtedtalks.R;
@@ -77,6 +78,9 @@ public class SubViewHolder extends RecyclerView.ViewHolder {
                     btnDelete.setVisibility(View.VISIBLE);
                 }else {
                     startRecording();
+                    // A recorder that could not start is released, and the line stays as it was.
+                    if (mediaRecorder == null)
+                        return;
                     btnRecord.setText("Stop");
                     btnPlay.setVisibility(View.GONE);
                     btnDelete.setVisibility(View.GONE);
@@ -154,6 +158,17 @@ public class SubViewHolder extends RecyclerView.ViewHolder {
      * whatever the previous item left.
      */
     public void setSubItem(SubItem item){
+        // What runs for the line this holder showed before ends with it, its file kept.
+        if (isRecording && item != subItem) {
+            endRecording();
+            isRecording = false;
+            btnRecord.setText("Record");
+        }
+        if (isPlaying && item != subItem) {
+            stopPlaying();
+            isPlaying = false;
+            btnPlay.setText("Play");
+        }
         subItem = item;
         tvContent.setText(item.content);
 
@@ -203,6 +218,7 @@ public class SubViewHolder extends RecyclerView.ViewHolder {
      */
     private void stopPlaying() {
         mediaPlayer.stop();
+        mediaPlayer.release();
         mediaPlayer = null;
     }
 
@@ -223,12 +239,15 @@ public class SubViewHolder extends RecyclerView.ViewHolder {
             mediaRecorder.prepare();
             mediaRecorder.start();
 
-            // Marked recorded only after prepare and start return without an IOException.
+            // Marked recorded only after prepare and start return without an exception.
             subItem.isRecorded = true;
             Log.e("record", "start record");
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
             Log.e("record", e.toString());
+            mediaRecorder.release();
+            mediaRecorder = null;
+            Toast.makeText(activity, "Can not record", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -216,6 +216,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                     youTubePlayer.pause();
                 }
                 youTubePlayer.cueVideo(item.id);
+                setLove();
                 // curSub is reset before the fetch, so onPostExecute highlights the first cue of
                 // the new video.
                 curSub = 0;
@@ -230,6 +231,7 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                     youTubePlayer.pause();
                 }
                 youTubePlayer.cueVideo(item.id);
+                setLove();
                 curSub = 0;
                 new GetSubtitleTask().execute(adapter.getCurrentItem().id);
             }
@@ -316,6 +318,9 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         }
     };
     private void updateSubPros() {
+        // One loop at a time: the loop already posted, if any, is replaced.
+        if (handler != null)
+            handler.removeCallbacks(updateTimeTast);
         handler = new Handler();
         handler.postDelayed(updateTimeTast,100);
     }
@@ -360,6 +365,8 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                 while ((line = reader.readLine()) != null) {
                     sb.append(line).append("\n");
                 }
+                reader.close();
+                connection.disconnect();
                 // readLine strips both "\n" and "\r\n", and lines are re-joined with "\n". So cue
                 // blocks split on a blank line even when the file uses CRLF endings.
                 String[] separated = sb.toString().split("\n\n");
@@ -380,11 +387,10 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
                     catch (NumberFormatException e){
                         Log.e("Convert error","error");
                     }
-                    // The loop starts at the last index, so content is the block's final line
-                    // only.
-                    for(int j=separatedSub.length - 1;j<separatedSub.length;j++)
+                    // Every line after the timing line is text, kept on its own line.
+                    for(int j=2;j<separatedSub.length;j++)
                     {
-                        content += separatedSub[j];
+                        content += (j > 2 ? "\n" : "") + separatedSub[j];
                     }
                     // The timing line must have the form "start --> end", with a space on each
                     // side of the arrow.
@@ -422,7 +428,18 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
             // This highlights curSub, which is 0 after a video change, and scrolls it into view.
             subAdapter.changeItem(curSub);
             layoutManager.scrollToPositionWithOffset(curSub,HEIGHTITEM);
+            // A video that started before its lines arrived is followed from now on.
+            if (youTubePlayer.isPlaying())
+                updateSubPros();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The polling would otherwise go on after the screen is gone.
+        if (handler != null)
+            handler.removeCallbacks(updateTimeTast);
     }
 
     @Override

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.media.MediaRecorder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +15,13 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.learnenglishwithtedtalks.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -82,5 +89,43 @@ public class SubViewHolderTest extends AppTest {
 
         tap(1, R.id.btnDelete);
         assertEquals(View.GONE, line(1, R.id.btnDelete).getVisibility());
+    }
+
+    /** A device's recorder, which fails to start while another app holds the microphone. */
+    @Implements(MediaRecorder.class)
+    public static class Microphone extends ShadowMediaRecorder {
+        static boolean busy;
+
+        @Implementation
+        @Override
+        protected void start() {
+            if (busy) throw new RuntimeException("start failed");
+            super.start();
+        }
+    }
+
+    @Test
+    @Config(shadows = Microphone.class)
+    public void recordingThatCannotStartOrLosesItsRowLeavesNoRecorderRunning() {
+        player = openVideo(openCategory(launch(), 1), 0);
+        SubAdapter subs = (SubAdapter) list(player).getAdapter();
+        tap(0, R.id.micro);
+
+        Microphone.busy = true;
+        tap(0, R.id.btnRecord);
+        assertEquals("Can not record", ShadowToast.getTextOfLatestToast());
+        assertEquals("Record", text(R.id.btnRecord));
+        assertFalse(subs.getItemAt(0).isRecorded);
+
+        Microphone.busy = false;
+        tap(0, R.id.btnRecord);
+        assertEquals("Stop", text(R.id.btnRecord));
+        SubViewHolder holder = (SubViewHolder) list(player).findViewHolderForAdapterPosition(0);
+        MediaRecorder recorder = ReflectionHelpers.getField(holder, "mediaRecorder");
+        subs.bindViewHolder(holder, 1);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) Shadow.extract(recorder)).getState());
+        assertEquals("Record", ((TextView) holder.itemView.findViewById(R.id.btnRecord)).getText().toString());
+        assertTrue(subs.getItemAt(0).isRecorded);
+        assertFalse(subs.getItemAt(1).isRecorded);
     }
 }

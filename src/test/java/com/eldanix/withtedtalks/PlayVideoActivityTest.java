@@ -3,6 +3,7 @@ package com.eldanix.withtedtalks;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -16,9 +17,12 @@ import com.google.android.youtube.player.YouTubePlayerView;
 import com.learnenglishwithtedtalks.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 public class PlayVideoActivityTest extends AppTest {
@@ -75,7 +79,7 @@ public class PlayVideoActivityTest extends AppTest {
     public void playsTheVideoWithItsSubtitleLines() {
         open(0);
         assertEquals("cueVideo leaders01", cued());
-        String[] texts = {"Good morning, everyone.", "Thank you for coming today.",
+        String[] texts = {"Good morning, everyone.", "(Applause)\nThank you for coming today.",
                 "Let me tell you a story.", "That is how it began."};
         int[] times = {0, 2000, 2000, 4500, 4500, 6000, 60000, 62500};
         assertEquals(texts.length, subs().getItemCount());
@@ -150,5 +154,33 @@ public class PlayVideoActivityTest extends AppTest {
         tap(R.id.btnNext);
         assertEquals(3, subs().getItemCount());
         assertEquals("0", highlighted());
+    }
+
+    @Test
+    public void oneLoopFollowsTheLinesFromTheirArrivalUntilTheScreenCloses() {
+        VideoListActivity videos = openCategory(launch(), 1);
+        list(videos).getChildAt(0).performClick();
+        ActivityController<PlayVideoActivity> screen =
+                Robolectric.buildActivity(PlayVideoActivity.class, shadowOf(videos).getNextStartedActivity()).setup();
+        player = screen.get();
+        // The video loads and plays while the subtitle fetch still waits to run.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(YouTubePlayerView.LOAD_MILLIS));
+        assertTrue(youTube().isPlaying());
+        settle();
+        pass(2000);
+        assertEquals("1", highlighted());
+
+        for (int i = 0; i < 3; i++) {
+            tap(R.id.btnPlay);
+            tap(R.id.btnPlay);
+        }
+        ShadowLog.clear();
+        pass(100);
+        assertEquals(1, ShadowLog.getLogsForTag("Cur").size());
+
+        screen.pause().stop().destroy();
+        ShadowLog.clear();
+        pass(1000);
+        assertEquals(0, ShadowLog.getLogsForTag("Cur").size());
     }
 }
