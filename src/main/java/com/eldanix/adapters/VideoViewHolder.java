@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.eldanix.YTUtils.Constants;
 import com.eldanix.withtedtalks.MainActivity;
 import com.eldanix.withtedtalks.PlayVideoActivity;
 import com.eldanix.withtedtalks.VideoListActivity;
@@ -57,10 +58,10 @@ public class VideoViewHolder extends RecyclerView.ViewHolder{
                 }
                 if (activity instanceof VideoListActivity|| activity instanceof MainActivity){
                     Bundle bundle  = new Bundle();
-                    bundle.putSerializable("VIDEO LIST",items);
-                    bundle.putInt("POTISION", videoItem.position);
+                    bundle.putSerializable(Constants.VIDEO_LIST,items);
+                    bundle.putInt(Constants.POSITION, videoItem.position);
                     Intent i = new Intent(activity, PlayVideoActivity.class);
-                    i.putExtra("BUNDLE", bundle);
+                    i.putExtra(Constants.BUNDLE, bundle);
                     // Incremented before the parity check: the first click gives 1 and opens the
                     // video with no ad, the second gives 2 and requests one.
                     demAds++;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
+import com.eldanix.YTUtils.Constants;
 import com.eldanix.adapters.CategoryItem;
 import com.eldanix.adapters.ExpandableListAdapter;
 import com.eldanix.withtedtalks.VideoListActivity;
@@ -133,7 +134,7 @@ public class CategoryFragment extends Fragment {
                 Intent i = new Intent(getActivity(), VideoListActivity.class);
                 // The whole CategoryItem is sent as the extra, which putExtra only accepts if
                 // CategoryItem is Serializable or Parcelable.
-                i.putExtra("BUNDLE", categoryItem);
+                i.putExtra(Constants.BUNDLE, categoryItem);
                 getActivity().startActivity(i);
                 // Returning false reports the click as not consumed to the list view.
                 return false;

@@ -61,11 +61,10 @@ public class PlayVideoActivity extends YouTubeBaseActivity implements YouTubePla
         recyclerView.setAdapter(subAdapter);
         dbHelper = new DBHelper(this);
         createFolder();
-        // These keys must match the ones the sender used exactly, including the "POTISION"
-        // spelling. A missing "BUNDLE" extra makes bundle null.
-        Bundle bundle = getIntent().getBundleExtra("BUNDLE");
-        ArrayList<VideoItem> items = (ArrayList<VideoItem>) bundle.getSerializable("VIDEO LIST");
-        currentPos = bundle.getInt("POTISION");
+        // The keys are the sender's, from Constants. A missing BUNDLE extra makes bundle null.
+        Bundle bundle = getIntent().getBundleExtra(Constants.BUNDLE);
+        ArrayList<VideoItem> items = (ArrayList<VideoItem>) bundle.getSerializable(Constants.VIDEO_LIST);
+        currentPos = bundle.getInt(Constants.POSITION);
         adapter.addAll(items);
         adapter.changeItem(currentPos);
         layoutManager.scrollToPositionWithOffset(currentPos + 10, HEIGHTITEM);

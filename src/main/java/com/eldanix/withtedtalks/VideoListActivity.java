@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.eldanix.AdUntils.AdUtils;
+import com.eldanix.YTUtils.Constants;
 import com.eldanix.YTUtils.YTConnector;
 import com.eldanix.adapters.CategoryItem;
 import com.eldanix.adapters.VideoAdapter;
@@ -27,7 +28,7 @@ public class VideoListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_list);
-        CategoryItem item = (CategoryItem) getIntent().getSerializableExtra("BUNDLE");
+        CategoryItem item = (CategoryItem) getIntent().getSerializableExtra(Constants.BUNDLE);
         setTitle(item.name);
         AdUtils.showFullScreenAd(this);
         adapter = new VideoAdapter(this);
